@@ -47,6 +47,7 @@ import com.melneto.android.plugin.webview.WebViewFactory;
 import com.tencent.android.tpush.XGPushManager;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -349,7 +350,8 @@ public class UnityBridge {
         reqIntent.putExtra("message", message);
         reqIntent.putExtra("id", index);
         reqIntent.putExtra("time", time);
-        PendingIntent pi = PendingIntent.getBroadcast(context, index, reqIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, index, reqIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
             am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time, pi);
 
@@ -375,7 +377,8 @@ public class UnityBridge {
         reqIntent.putExtra("message", message);
         reqIntent.putExtra("id", index);
         reqIntent.putExtra("time", time);
-        PendingIntent pi = PendingIntent.getBroadcast(context, index, reqIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, index, reqIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         am.setRepeating(AlarmManager.RTC_WAKEUP, time + System.currentTimeMillis(), repeat, pi);
     }
 
@@ -390,7 +393,8 @@ public class UnityBridge {
         Intent reqIntent = new Intent(context, UnityNotificationManager.class);
         // The action must match the registered intent, or the alarm is not found
         reqIntent.setAction(PUSH_ACTION);
-        PendingIntent pi = PendingIntent.getBroadcast(context, index, reqIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, index, reqIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         am.cancel(pi);
 
         Log.e("UnityBridge", " cancel  LocalNotification  success  index = " + index);
@@ -686,8 +690,8 @@ public class UnityBridge {
     }
 
     /**
-     * Opens a path relative to the APK assets and reads it with one read sized by available(),
-     * then returns the bytes as Base64. Base64.DEFAULT inserts line breaks into long output.
+     * Opens a path relative to the APK assets and reads all the bytes that available() counts,
+     * then returns them as Base64. Base64.DEFAULT inserts line breaks into long output.
      * Returns null if opening or reading throws IOException.
      */
     public String readAllBytes(String filePath){
@@ -696,7 +700,7 @@ public class UnityBridge {
         try {
             input = UnityPlayer.currentActivity.getResources().getAssets().open(filePath);
             byte[] data = new byte[input.available()];
-            input.read(data);
+            new DataInputStream(input).readFully(data);
 
             String dataBase64 = Base64.encodeToString(data, Base64.DEFAULT);
 
@@ -726,7 +730,7 @@ public class UnityBridge {
         try {
             input = UnityPlayer.currentActivity.getResources().getAssets().open(filePath);
             byte[] data = new byte[input.available()];
-            input.read(data);
+            new DataInputStream(input).readFully(data);
 
             String dataText = new String(data,"UTF-8");
             return dataText;

@@ -62,6 +62,7 @@ public class ActivityJobsTest extends BridgeTest {
         assertEquals(View.GONE, webView.getVisibility());
         bridge.destroyWebView();
         assertEquals(views, content.getChildCount());
+        assertTrue(shadowOf(webView).wasDestroyCalled());
     }
 
     @Test

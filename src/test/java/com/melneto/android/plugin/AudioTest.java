@@ -10,17 +10,24 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.media.MediaRecorder;
 import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
@@ -48,6 +55,30 @@ public class AudioTest extends BridgeTest {
         assertEquals(1, sent("OnRecorded").size());
     }
 
+    /** A take too short for the encoder: stop throws, as MediaRecorder does on a device. */
+    @Implements(MediaRecorder.class)
+    public static class ShortTakeRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShortTakeRecorder.class)
+    public void aTakeThatFailsToStopStillEnds() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String voice = new File(activity.getFilesDir(), "short.amr").getPath();
+        assertEquals(0, bridge.audioRecorderOnStart(voice, "OnRecorded"));
+        bridge.audioRecorderOnStop();
+        assertEquals(Arrays.asList(""), sent("OnRecorded"));
+        assertEquals(0, bridge.getVoiceLvl());
+        assertEquals(0, bridge.audioRecorderOnStart(voice, "OnRecorded"));
+        bridge.audioRecorderOnCancel();
+        assertEquals(0, bridge.getVoiceLvl());
+    }
+
     private String voiceOf(int durationMs) throws IOException {
         File voice = new File(activity.getFilesDir(), "voice.amr");
         voice.createNewFile();
@@ -61,6 +92,8 @@ public class AudioTest extends BridgeTest {
 
     @Test
     public void playbackHoldsGoesOnAndEnds() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         assertEquals(1, bridge.audioPlayerOnStart(new File(activity.getFilesDir(), "missing.amr").getPath(), "OnPlayed"));
         String voice = voiceOf(1000);
 
@@ -79,6 +112,9 @@ public class AudioTest extends BridgeTest {
         bridge.audioPlayerOnCancel();
         play(2000);
         assertEquals(1, sent("OnPlayed").size());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     @Test
@@ -100,5 +136,11 @@ public class AudioTest extends BridgeTest {
 
         play(5001);
         assertEquals(Arrays.asList(""), sent("OnPlayed"));
+
+        assertEquals(0, bridge.audioPlayerOnStart(voiceOf(5000), "OnPlayed"));
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] {0f}).build());
+        bridge.audioPlayerOnStop();
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        assertFalse(audio.isSpeakerphoneOn());
     }
 }

@@ -1,6 +1,7 @@
 package com.melneto.android.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,7 @@ public class NotificationTest extends BridgeTest {
         bridge.registerLocalNotification(7, "Energy", "Your energy is full", 60000);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        assertTrue(shadowOf(alarm.operation).isImmutable());
         assertTrue(alarm.getTriggerAtMs() >= before + 60000 && alarm.getTriggerAtMs() <= System.currentTimeMillis() + 60000);
 
         bridge.registerRepeatLocalNotification(7, "Energy", "Your energy is full", 1000, 3600000);
@@ -61,6 +63,8 @@ public class NotificationTest extends BridgeTest {
         Notification shown = shadowOf(notifications).getNotification(7);
         assertEquals("Energy", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your energy is full", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull(notifications.getNotificationChannel(shown.getChannelId()));
+        assertTrue(shadowOf(shown.contentIntent).isImmutable());
 
         bridge.cancelLocalNotification(7);
         assertNull(shadowOf(alarms).peekNextScheduledAlarm());

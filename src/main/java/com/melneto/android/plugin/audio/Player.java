@@ -65,9 +65,17 @@ public class Player implements SensorEventListener {
 		audioManager.setSpeakerphoneOn(audioStreamType == AudioManager.STREAM_MUSIC);
 
 		mediaPlayer = new MediaPlayer();
-		mediaPlayer.setDataSource(localVoicePath);
-		mediaPlayer.setAudioStreamType(audioStreamType);
-		mediaPlayer.prepare();
+		try
+		{
+			mediaPlayer.setDataSource(localVoicePath);
+			mediaPlayer.setAudioStreamType(audioStreamType);
+			mediaPlayer.prepare();
+		}
+		catch(IOException e)
+		{
+			mediaPlayer.release();
+			throw e;
+		}
 
 		mediaPlayer.start();
 
@@ -109,8 +117,15 @@ public class Player implements SensorEventListener {
 			if(mediaPlayer.isPlaying())
 			{
 				mediaPlayer.stop();
-				mediaPlayer.reset();
-				mediaPlayer.release();
+			}
+			mediaPlayer.reset();
+			mediaPlayer.release();
+			// A route switch keeps the mode that onSensorChanged has just set; otherwise the
+			// normal mode and speakerphone are given back to the device.
+			if(!isSwitch)
+			{
+				audioManager.setMode(AudioManager.MODE_NORMAL);
+				audioManager.setSpeakerphoneOn(false);
 			}
 			context = null;
 			audioManager = null;

@@ -71,18 +71,17 @@ public class Recorder {
 			try
 			{
 				recorder.stop();
-				listener.onInfo(recorder, STOP, 0);
-				isRecordering = false;
-				recorder.reset();
-				recorder.release();
-				
-				listener = null;
-				
 			}
 			catch(Exception e)
 			{
 				Log.e("UnityBridge","",e);
 			}
+			listener.onInfo(recorder, STOP, 0);
+			isRecordering = false;
+			recorder.reset();
+			recorder.release();
+			
+			listener = null;
 		}
 	}
 	
@@ -93,18 +92,17 @@ public class Recorder {
 			try
 			{
 				recorder.stop();
-				listener.onInfo(recorder, CANCEL, 0);
-				isRecordering = false;
-				recorder.reset();
-				recorder.release();
-				
-				listener = null;
-				
 			}
 			catch(Exception e)
 			{
 				Log.e("UnityBridge","",e);
 			}
+			listener.onInfo(recorder, CANCEL, 0);
+			isRecordering = false;
+			recorder.reset();
+			recorder.release();
+			
+			listener = null;
 		}
 	}
 	

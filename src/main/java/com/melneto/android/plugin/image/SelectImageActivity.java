@@ -30,9 +30,12 @@ public class SelectImageActivity extends Activity{
 		gameObject=getIntent().getStringExtra("gameObject");
 		finishMethod=getIntent().getStringExtra("finishMethod");
 		
-		Intent pickIntent=new Intent(Intent.ACTION_PICK,null);
-		pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,IMAGE_UNSPECIFIED);
-		startActivityForResult(pickIntent, PHOTO_RESULT);
+		// A recreated activity still waits for the picker it started before.
+		if(savedInstanceState == null){
+			Intent pickIntent=new Intent(Intent.ACTION_PICK,null);
+			pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,IMAGE_UNSPECIFIED);
+			startActivityForResult(pickIntent, PHOTO_RESULT);
+		}
 		
 	}
 	@Override
@@ -45,10 +48,14 @@ public class SelectImageActivity extends Activity{
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(data1,
 			filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			String imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-			cursor.close();
-			UnityPlayer.UnitySendMessage(gameObject, finishMethod, imagePath);
+			// No cursor or no row for the URI sends nothing, as a cancelled pick does.
+			if(cursor != null){
+				if(cursor.moveToFirst()){
+					String imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+					UnityPlayer.UnitySendMessage(gameObject, finishMethod, imagePath);
+				}
+				cursor.close();
+			}
 		}
 
 			finish();

@@ -6,6 +6,7 @@
 package com.melneto.android.plugin.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -20,6 +21,7 @@ import android.util.Log;
 import com.melneto.android.plugin.utils.ActivityUtil;
 
 public class UnityNotificationManager extends BroadcastReceiver {
+    private static final String CHANNEL_ID = "local_notification";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -50,11 +52,19 @@ public class UnityNotificationManager extends BroadcastReceiver {
         // PendingIntent, refreshed on each post.
         PendingIntent pt = PendingIntent.getActivity(context, 0, context.getPackageManager()
                 .getLaunchIntentForPackage(context.getPackageName()),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder build = new Notification.Builder(context);
+        // From Android 8 a notification shows only on a channel, so one is made on first use.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getApplicationInfo().loadLabel(context.getPackageManager()),
+                    NotificationManager.IMPORTANCE_DEFAULT));
+            build.setChannelId(CHANNEL_ID);
+        }
         // The vibration pattern waits 1000 ms and then vibrates for 1000 ms. The light blinks
         // green, 3000 ms on and 3000 ms off. The app's launcher icon serves as both the large and
-        // the small icon.
+        // the small icon. From Android 8 the channel's own sound, vibration and light settings
+        // apply in place of these three.
         build.setContentIntent(pt).setAutoCancel(true).setContentTitle(title)
                 .setContentText(message)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))

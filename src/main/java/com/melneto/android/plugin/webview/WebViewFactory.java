@@ -97,21 +97,21 @@ public final class WebViewFactory {
             Log.e("UnityBridge", "do not need destory");
             return;
         }
-        // The WebView is taken out of the layout first, then the layout is detached from its
-        // parent, the activity content it was added to.
-        if(this.layout != null) {
-            UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (WebViewFactory.this.webView != null) {
-                        WebViewFactory.this.layout.removeView(WebViewFactory.this.webView);
-                        WebViewFactory.this.webView = null;
-                    }
-                    ((ViewGroup) WebViewFactory.this.layout.getParent()).removeView(WebViewFactory.this.layout);
+        // The WebView is taken out of the layout and destroyed first, then the layout is detached
+        // from its parent, the activity content it was added to. The removal queues behind the
+        // posted init task, so it finds the views that task created.
+        UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (WebViewFactory.this.webView != null) {
+                    WebViewFactory.this.layout.removeView(WebViewFactory.this.webView);
+                    WebViewFactory.this.webView.destroy();
+                    WebViewFactory.this.webView = null;
                 }
-            });
-        }
-        // Cleared whether or not a removal was posted, so initWebView can run again afterwards.
+                ((ViewGroup) WebViewFactory.this.layout.getParent()).removeView(WebViewFactory.this.layout);
+            }
+        });
+        // Cleared right after posting, so initWebView can run again afterwards.
         isInit = false;
     }
 
