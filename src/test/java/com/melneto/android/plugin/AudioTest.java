@@ -42,8 +42,13 @@ public class AudioTest extends BridgeTest {
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         assertTrue(bridge.hasRecorderPermission());
-        assertEquals(0, bridge.audioRecorderOnStart(voice, "OnRecorded"));
+        stopOneTakeAndCancelAnother(voice);
         assertTrue(new File(voice).exists());
+    }
+
+    /** Records and stops a take, then records and cancels one; only the stop reaches the callback. */
+    private void stopOneTakeAndCancelAnother(String voice) {
+        assertEquals(0, bridge.audioRecorderOnStart(voice, "OnRecorded"));
         assertTrue(bridge.getVoiceLvl() >= 1);
         bridge.audioRecorderOnStop();
         assertEquals(Arrays.asList(""), sent("OnRecorded"));
@@ -69,14 +74,7 @@ public class AudioTest extends BridgeTest {
     @Config(shadows = ShortTakeRecorder.class)
     public void aTakeThatFailsToStopStillEnds() {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        String voice = new File(activity.getFilesDir(), "short.amr").getPath();
-        assertEquals(0, bridge.audioRecorderOnStart(voice, "OnRecorded"));
-        bridge.audioRecorderOnStop();
-        assertEquals(Arrays.asList(""), sent("OnRecorded"));
-        assertEquals(0, bridge.getVoiceLvl());
-        assertEquals(0, bridge.audioRecorderOnStart(voice, "OnRecorded"));
-        bridge.audioRecorderOnCancel();
-        assertEquals(0, bridge.getVoiceLvl());
+        stopOneTakeAndCancelAnother(new File(activity.getFilesDir(), "short.amr").getPath());
     }
 
     private String voiceOf(int durationMs) throws IOException {
