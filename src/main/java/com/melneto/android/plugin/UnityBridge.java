@@ -201,9 +201,9 @@ public class UnityBridge {
             recorder.onStart(new MediaRecorder.OnInfoListener() {
                 @Override
                 public void onInfo(MediaRecorder mr, int what, int extra) {
-                    // Fires the callback on MEDIA_RECORDER_INFO_MAX_DURATION_REACHED or on info
-                    // code 6001; other info codes are ignored.
-                    if (MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED == what || 6001 == what) {
+                    // Fires the callback on MEDIA_RECORDER_INFO_MAX_DURATION_REACHED or on
+                    // Recorder.STOP; other info codes are ignored.
+                    if (MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED == what || Recorder.STOP == what) {
                         UnityPlayer.UnitySendMessage(gameObject, callbackMethod, "");
                     }
                 }
@@ -490,10 +490,10 @@ public class UnityBridge {
             public void run() {
 
                 Intent localIntent = new Intent();
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-                } else if (Build.VERSION.SDK_INT <= 8) {
+                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                     localIntent.setAction(Intent.ACTION_VIEW);
                     localIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
                     localIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
@@ -702,9 +702,7 @@ public class UnityBridge {
             byte[] data = new byte[input.available()];
             new DataInputStream(input).readFully(data);
 
-            String dataBase64 = Base64.encodeToString(data, Base64.DEFAULT);
-
-            return dataBase64;
+            return Base64.encodeToString(data, Base64.DEFAULT);
         } catch (IOException e) {
             Log.e("UnityBridge", "", e);
         } finally {
@@ -732,8 +730,7 @@ public class UnityBridge {
             byte[] data = new byte[input.available()];
             new DataInputStream(input).readFully(data);
 
-            String dataText = new String(data,"UTF-8");
-            return dataText;
+            return new String(data,"UTF-8");
         } catch (IOException e) {
             Log.e("UnityBridge", "", e);
         } finally {
@@ -761,7 +758,7 @@ public class UnityBridge {
         if(batteryStatus != null){
             int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-            return (float)level / (float) scale;
+            return (float)level / scale;
         }
 
         return 0;
