@@ -28,7 +28,7 @@ public class Player implements SensorEventListener {
 	private Context context = null;
 	private Sensor mProximiny = null;        //距离传感器
 	private SensorManager sensorManager = null;
-	private int audioStreamType = AudioManager.MODE_IN_COMMUNICATION;
+	private int audioStreamType = AudioManager.STREAM_MUSIC;
 	private OnCompletionListener listener = null;
 	private String localVoicePath;
 	private boolean isSwitch = false; //是否正在切换播放通道
