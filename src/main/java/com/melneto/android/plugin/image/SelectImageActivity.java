@@ -44,9 +44,9 @@ public class SelectImageActivity extends Activity{
 		// A cancelled pick brings null data, so nothing is sent. Either way the activity finishes
 		// and returns to the caller.
 		if(requestCode == PHOTO_RESULT && data != null){
-			Uri data1 = data.getData();
+			Uri imageUri = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-			Cursor cursor = getContentResolver().query(data1,
+			Cursor cursor = getContentResolver().query(imageUri,
 			filePathColumn, null, null, null);
 			// No cursor or no row for the URI sends nothing, as a cancelled pick does.
 			if(cursor != null){
