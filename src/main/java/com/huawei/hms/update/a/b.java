@@ -12,33 +12,33 @@ import java.io.RandomAccessFile;
 class b extends OutputStream
 {
 
-	  private final RandomAccessFile a;
+	  private final RandomAccessFile file;
 
 	  b(File file, int offset)
 	    throws IOException
 	  {
-	    this.a = new RandomAccessFile(file, "rw");
-	    this.a.seek(offset);
+	    this.file = new RandomAccessFile(file, "rw");
+	    this.file.seek(offset);
 	  }
 
 	  @Override
 	  public void write(int data)
 	    throws IOException
 	  {
-	    this.a.write(data);
+	    this.file.write(data);
 	  }
 
 	  @Override
 	  public void write(byte[] data, int offset, int count)
 	    throws IOException
 	  {
-	    this.a.write(data, offset, count);
+	    this.file.write(data, offset, count);
 	  }
 
 	  @Override
 	  public void close()
 	    throws IOException
 	  {
-	    this.a.close();
+	    this.file.close();
 	  }
 	}

@@ -7,19 +7,19 @@ package com.huawei.hms.update.a;
 class c
 {
 
-	  private String a;
-	  private int b;
-	  private String c;
+	  private String url;
+	  private int size;
+	  private String fileName;
 
 	  int b()
 	  {
-	    return this.b;
+	    return this.size;
 	  }
 
 	  void a(String url, int size, String fileName)
 	  {
-	    this.a = url;
-	    this.b = size;
-	    this.c = fileName;
+	    this.url = url;
+	    this.size = size;
+	    this.fileName = fileName;
 	  }
 	}

@@ -14,32 +14,32 @@ import java.net.URL;
 class h
 {
 
-	  final c e_3;
-	  private final String a;
-	  private final a b;
+	  final c record;
+	  private final String url;
+	  private final a callback;
 
 	  h(String url, c record, a callback)
 	  {
-	    this.a = url;
-	    this.e_3 = record;
-	    this.b = callback;
+	    this.url = url;
+	    this.record = record;
+	    this.callback = callback;
 	  }
 
 	  String b()
 	  {
-	    return this.a;
+	    return this.url;
 	  }
 
 	  void a(int status, int size, int total)
 	  {
-	    this.b.a(status, size, total);
+	    this.callback.a(status, size, total);
 	  }
 
 	  void a(File file)
 	    throws IOException
 	  {
-	    int written = this.e_3.b();
-	    HttpURLConnection connection = (HttpURLConnection) new URL(this.a).openConnection();
+	    int written = this.record.b();
+	    HttpURLConnection connection = (HttpURLConnection) new URL(this.url).openConnection();
 	    connection.setRequestProperty("Range", "bytes=" + written + "-");
 	    try (InputStream in = connection.getInputStream();
 	        i out = new i(this, file, written, written + connection.getContentLength(), file.getName()))

@@ -11,22 +11,22 @@ import java.io.IOException;
 class i extends b
 {
 
-	  private long d;
-	  final int a;
-	  final String b;
-	  final h c;
-	  private int e;
+	  private long lastReportTime;
+	  final int totalLength;
+	  final String fileName;
+	  final h task;
+	  private int written;
 
 	  i(h task, File file, int bytesWritten, int totalLength, String fileName)
 	    throws IOException
 	  {
 	    super(file, bytesWritten);
-	    this.d = 0L;
-	    this.c = task;
-	    this.a = totalLength;
-	    this.b = fileName;
-	    // The running count starts from task.e_3.b(), not from bytesWritten.
-	    this.e = task.e_3.b();
+	    this.lastReportTime = 0L;
+	    this.task = task;
+	    this.totalLength = totalLength;
+	    this.fileName = fileName;
+	    // The running count starts from task.record.b(), not from bytesWritten.
+	    this.written = task.record.b();
 	  }
 
 	  @Override
@@ -35,30 +35,30 @@ class i extends b
 	  {
 	    super.write(data, offset, count);
 
-	    this.e += count;
+	    this.written += count;
 
 	    // Past this fixed limit the data is still written, but progress reporting stops.
-	    if (this.e > 209715200)
+	    if (this.written > 209715200)
 	    {
 	      return;
 	    }
-	    long l = System.currentTimeMillis();
+	    long now = System.currentTimeMillis();
 
 	    // report progress at most once per second, and once more on completion
-	    if (Math.abs(l - this.d) > 1000L) {
-	      this.d = l;
-	      a(this.e);
+	    if (Math.abs(now - this.lastReportTime) > 1000L) {
+	      this.lastReportTime = now;
+	      report(this.written);
 	    }
 
 	    // If the one-second report already fired on the final chunk, completion is reported a
 	    // second time.
-	    if (this.e == this.a)
-	      a(this.e);
+	    if (this.written == this.totalLength)
+	      report(this.written);
 	  }
 
-	  private void a(int size)
+	  private void report(int size)
 	  {
-	    this.c.e_3.a(this.c.b(), size, this.b);
-	    this.c.a(2100, size, this.a);
+	    this.task.record.a(this.task.b(), size, this.fileName);
+	    this.task.a(2100, size, this.totalLength);
 	  }
 	}
